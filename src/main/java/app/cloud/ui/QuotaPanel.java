@@ -1,0 +1,78 @@
+package app.cloud.ui;
+
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import app.model2.Book;
+import app.util.AppPaths;
+import app.widget.layout.FormLayout;
+
+public class QuotaPanel extends JPanel {
+    protected List files;
+    protected JLabel mailboxSizeLabel = new JLabel();
+    protected JLabel usageLabel = new JLabel();
+    protected JLabel totalMailLabel = new JLabel();
+    protected JLabel pageCountLabel = new JLabel();
+    protected JLabel mailsPerPageLabel = new JLabel();
+
+    DownloadFrame owner;
+
+    public QuotaPanel(DownloadFrame parent, List l) {
+        super();
+        files = l;
+        owner = parent;
+        // One column and five rows, one label per row.
+        FormLayout layout = new FormLayout(1, 5, 5, 5);
+        this.setLayout(layout);
+        this.add(mailboxSizeLabel);
+        this.add(usageLabel);
+        this.add(totalMailLabel);
+        this.add(pageCountLabel);
+        this.add(mailsPerPageLabel);
+        layout.setRowHeight(0, 20.0);
+        layout.setRowHeight(1, 20.0);
+        layout.setRowHeight(2, 20.0);
+        layout.setRowHeight(3, 20.0);
+        layout.setRowHeight(4, 20.0);
+    }
+
+    // the first character of info is the 1-based folder index, 0 clears the labels
+    public void showFolderInfo(String info) {
+        // Only the first character is parsed, so indexes run from 1 to 9. A non-digit or empty
+        // string throws NumberFormatException.
+        int n = Integer.parseInt(info.substring(0, 1));
+        if (n == 0) {
+            mailboxSizeLabel.setText("");
+            usageLabel.setText("");
+            totalMailLabel.setText("");
+            pageCountLabel.setText("");
+            mailsPerPageLabel.setText("");
+        } else {
+            // Folder indexes are 1-based, so "3..." reads files.get(2).
+            Book f = (Book) files.get(n - 1);
+            // An end of 0 or less is treated as no quota data and clears every label.
+            if (f.getEnd() > 0L) {
+                if (owner.isMailMode()) {
+                    mailboxSizeLabel.setText("邮箱大小：" + f.getEnd() + "M");
+                    usageLabel.setText("使用大小：" + f.getStart() + "M");
+                    totalMailLabel.setText("一共有" + f.getLineCount() + "封邮件");
+                    pageCountLabel.setText("一共分" + f.getVersion() + "页");
+                    mailsPerPageLabel.setText("每页" + f.getTotalPages() + "封邮件");
+                } else {
+                    // Outside mail mode only these two labels are set; the other three keep their
+                    // previous text.
+                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(f.getEnd()));
+                    usageLabel.setText("使用大小：" + AppPaths.formatSize(f.getStart()));
+                }
+            } else {
+                mailboxSizeLabel.setText("");
+                usageLabel.setText("");
+                totalMailLabel.setText("");
+                pageCountLabel.setText("");
+                mailsPerPageLabel.setText("");
+            }
+        }
+    }
+}
