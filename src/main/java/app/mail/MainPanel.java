@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 
 import app.model.MailAccount;
 import app.net.MailClient;
-import common.BackgroundTask;
-import common.ProgressDialog;
+import app.widget.BackgroundTask;
+import app.widget.ProgressDialog;
 
 public class MainPanel extends JPanel
 {

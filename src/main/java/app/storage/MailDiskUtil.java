@@ -392,7 +392,7 @@ public class MailDiskUtil extends BaseDiskUtil {
     }
 
     //resolves a chunk name below the chunk folder
-    private static File chunkFile(String name) throws IOException{
+    public static File chunkFile(String name) throws IOException{
         String dir=StoragePaths.baseDir() + decodeLiteral("1e8005b3734ac052684a8575e97d37d6");
         File base=new File(dir).getCanonicalFile();
         File file=new File(dir + name).getCanonicalFile();

@@ -15,10 +15,10 @@ import app.cloud.drive.ui.settings.SettingsDialog;
 import app.model2.Book;
 import app.model2.BookHandler;
 import app.model2.Section;
-import app.cloud.worker.BackgroundTask;
-import app.cloud.worker.ProgressDialog;
-import app.cloud.common.config.AppSettings;
-import app.cloud.common.view.PathPanel;
+import app.widget.BackgroundTask;
+import app.widget.ProgressDialog;
+import app.config.AppSettings;
+import app.view.PathPanel;
 
 public class FileToolBar extends JToolBar {
 	DownloadFrame mainFrame;

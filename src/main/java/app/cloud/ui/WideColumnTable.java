@@ -1,7 +1,7 @@
 package app.cloud.ui;
 
 import app.cloud.common.view.AbstractColumnTable;
-import app.cloud.common.view.PathPanel;
+import app.view.PathPanel;
 
 public class WideColumnTable extends AbstractColumnTable {
 

@@ -1,0 +1,136 @@
+package app.model2;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+// one account of the mail disk: its login, its root path, its quota figures and its folders by name
+public class Book {
+    private String user;
+    private String password;
+    private String path;
+    private String id;
+    private String owner;
+    private long end;
+    private long start;
+    private int lineCount;
+    private int version;
+    private int totalPages;
+    private String currentChapter;
+    private final Map<String, Chapter> chapters = new TreeMap<String, Chapter>();
+
+    public Book() {
+    }
+
+    public Book(String user, String password) {
+        this.user = user;
+        this.password = password;
+        this.path = user;
+        this.id = user;
+        this.owner = user;
+    }
+
+    public Map<String, Chapter> getChapters() {
+        return chapters;
+    }
+
+    public String[] getChapterNames() {
+        return chapters.keySet().toArray(new String[0]);
+    }
+
+    public Chapter getOrCreateChapter(String name) {
+        Chapter chapter = chapters.get(name);
+        if (chapter == null) {
+            chapter = new Chapter();
+            chapter.setName(name);
+            chapters.put(name, chapter);
+        }
+        return chapter;
+    }
+
+    // empties the folders and the quota figures
+    public void clear() {
+        chapters.clear();
+        end = start = 0L;
+        lineCount = version = totalPages = 0;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
+    }
+
+    public long getStart() {
+        return start;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public int getLineCount() {
+        return lineCount;
+    }
+
+    public void setLineCount(int lineCount) {
+        this.lineCount = lineCount;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
+    }
+
+    public void setCurrentChapter(String currentChapter) {
+        this.currentChapter = currentChapter;
+    }
+}

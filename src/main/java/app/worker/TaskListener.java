@@ -1,0 +1,6 @@
+package app.worker;
+
+public interface TaskListener {
+
+    void taskChanged();
+}
