@@ -10,7 +10,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -56,17 +55,19 @@ class MailDiskTest {
         service.stop();
     }
 
-    JTree tree(TreePanelKind kind) {
-        return find(kind == TreePanelKind.ACCOUNTS ? frame.taskTree : find(frame, TransferTree.class, t -> true), JTree.class, t -> true);
+    JTree accounts() {
+        return find(frame.taskTree, JTree.class, t -> true);
     }
 
-    enum TreePanelKind { ACCOUNTS, TRANSFERS }
+    JTree transfers() {
+        return find(find(frame, TransferTree.class, t -> true), JTree.class, t -> true);
+    }
 
-    List<String> labels(TreePanelKind kind) throws Exception {
+    List<String> labels(JTree tree) throws Exception {
         return onEdt(() -> {
             List<String> labels = new ArrayList<String>();
-            for (int i = 0; i < tree(kind).getRowCount(); i++)
-                labels.add(tree(kind).getPathForRow(i).getLastPathComponent().toString());
+            for (int i = 0; i < tree.getRowCount(); i++)
+                labels.add(tree.getPathForRow(i).getLastPathComponent().toString());
             return labels;
         });
     }
@@ -89,7 +90,7 @@ class MailDiskTest {
     }
 
     void sync(String account) throws Exception {
-        select(tree(TreePanelKind.ACCOUNTS), account);
+        select(accounts(), account);
         assertEquals("更新成功！", click(bar.syncButton));
     }
 
@@ -100,8 +101,8 @@ class MailDiskTest {
     @Test
     void startShowsToolbarTreesFileTableAndQuota() throws Exception {
         assertEquals(11, find(frame, FileToolBar.class, b -> true).getComponentCount() - 2);
-        assertEquals(List.of("帐号"), labels(TreePanelKind.ACCOUNTS));
-        assertEquals(List.of("上传/下载", "正在进行", "已上传", "已下载", "回收站"), labels(TreePanelKind.TRANSFERS));
+        assertEquals(List.of("帐号"), labels(accounts()));
+        assertEquals(List.of("上传/下载", "正在进行", "已上传", "已下载", "回收站"), labels(transfers()));
         assertEquals("序号", frame.taskList.getModel().getColumnName(0));
         assertNotNull(find(frame, QuotaPanel.class, p -> p.isShowing()));
     }
@@ -119,7 +120,7 @@ class MailDiskTest {
             find(dialog, javax.swing.JCheckBox.class, c -> true).setSelected(true);
             button(dialog, "确定").doClick();
         });
-        assertEquals(List.of("帐号", "u1"), labels(TreePanelKind.ACCOUNTS));
+        assertEquals(List.of("帐号", "u1"), labels(accounts()));
         assertEquals(1, settings.getHandlers().size());
         assertEquals("p1", settings.getBooks().get(0).getPassword());
         assertEquals(5, settings.getDelay());
@@ -132,7 +133,7 @@ class MailDiskTest {
         addAccounts("u1");
         assertEquals("请选择一个帐号！", click(bar.syncButton));
         sync("u1");
-        assertEquals(List.of("帐号", "u1", "docs", "a"), labels(TreePanelKind.ACCOUNTS));
+        assertEquals(List.of("帐号", "u1", "docs", "a"), labels(accounts()));
         assertEquals("网盘大小：10.00MB", label(0));
         assertEquals("使用大小：0B", label(1));
 
@@ -152,15 +153,15 @@ class MailDiskTest {
         sync("u1");
         assertEquals("请选择要删除的目录！", click(bar.deleteFolderButton));
 
-        select(tree(TreePanelKind.ACCOUNTS), "docs");
+        select(accounts(), "docs");
         clickLater(bar.newFolderButton);
         DirectoryDialog dialog = window(DirectoryDialog.class);
         run(() -> dialog.nameField.setText("b"));
         assertEquals("目录操作成功！", click(dialog.confirmButton));
         assertTrue(service.accounts.get("u1").folders.containsKey("docs/b"));
-        assertEquals(List.of("帐号", "u1", "docs", "a", "b"), labels(TreePanelKind.ACCOUNTS));
+        assertEquals(List.of("帐号", "u1", "docs", "a", "b"), labels(accounts()));
 
-        select(tree(TreePanelKind.ACCOUNTS), "b");
+        select(accounts(), "b");
         clickLater(bar.renameFolderButton);
         DirectoryDialog rename = window(DirectoryDialog.class);
         assertEquals("u1/docs/b已经存在!", click(rename.confirmButton));
@@ -168,14 +169,14 @@ class MailDiskTest {
         assertEquals("目录操作成功！", click(rename.confirmButton));
         assertTrue(service.accounts.get("u1").folders.containsKey("docs/c"));
         assertFalse(service.accounts.get("u1").folders.containsKey("docs/b"));
-        assertEquals(List.of("帐号", "u1", "docs", "a", "c"), labels(TreePanelKind.ACCOUNTS));
+        assertEquals(List.of("帐号", "u1", "docs", "a", "c"), labels(accounts()));
 
-        select(tree(TreePanelKind.ACCOUNTS), "c");
+        select(accounts(), "c");
         clickLater(bar.deleteFolderButton);
         assertEquals("确认要删除所选目录吗?", answer(JOptionPane.YES_OPTION));
         assertEquals("删除成功！", closeMessage());
         assertFalse(service.accounts.get("u1").folders.containsKey("docs/c"));
-        assertEquals(List.of("帐号", "u1", "docs", "a"), labels(TreePanelKind.ACCOUNTS));
+        assertEquals(List.of("帐号", "u1", "docs", "a"), labels(accounts()));
     }
 
     @Test
@@ -199,12 +200,12 @@ class MailDiskTest {
         item.setSize(2048);
         item.setPageSize(1024);
         settings.add(item);
-        select(tree(TreePanelKind.TRANSFERS), "正在进行");
+        select(transfers(), "正在进行");
         JTable table = waitFor(() -> find(frame, JTable.class, t -> t.isShowing() && t.getColumnCount() == 3));
         assertEquals("x.bin", table.getValueAt(0, 0));
         assertEquals("2.00KB", table.getValueAt(0, 1));
         assertEquals("0/2", table.getValueAt(0, 2));
-        select(tree(TreePanelKind.TRANSFERS), "已上传");
+        select(transfers(), "已上传");
         assertEquals(0, onEdt(table::getRowCount));
     }
 
@@ -212,7 +213,7 @@ class MailDiskTest {
     void uploadDialogTakesPathsFromTheClipboardAndTheChooser() throws Exception {
         assertEquals("请选择要上传文件的目录！", click(bar.uploadButton));
         addAccounts("u1");
-        select(tree(TreePanelKind.ACCOUNTS), "u1");
+        select(accounts(), "u1");
         clickLater(bar.uploadButton);
         UploadDialog dialog = window(UploadDialog.class);
         run(() -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("/tmp/a.txt"), null));

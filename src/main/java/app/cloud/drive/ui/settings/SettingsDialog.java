@@ -55,7 +55,7 @@ public class SettingsDialog extends CenteredDialog {
         add(userField);
         add(new JLabel("密码:"));
         add(passwordField);
-        JPanel accountButtons = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        JPanel accountButtons = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         accountButtons.add(addButton);
         accountButtons.add(removeButton);
         add(accountButtons);
@@ -63,7 +63,7 @@ public class SettingsDialog extends CenteredDialog {
         add(delayField);
         add(new JLabel("分块大小:"));
         add(chunkField);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         buttons.add(mailModeBox);
         buttons.add(okButton);
         buttons.add(cancelButton);
