@@ -158,14 +158,10 @@ public class MailService {
                 sessions.remove(p.get("sid"));
                 return "";
             case "quota": {
-                long used = 0;
                 int mails = 0;
                 for (List<Mail> folder : a.folders.values())
-                    for (Mail mail : folder) {
-                        used += mail.data.length;
-                        mails++;
-                    }
-                return a.quota + " " + used + " " + mails + " " + MAILS_PER_PAGE;
+                    mails += folder.size();
+                return a.quota + " " + used(a) + " " + mails + " " + MAILS_PER_PAGE;
             }
             case "folders":
                 return String.join("\n", a.folders.tailMap("", false).keySet());
@@ -199,7 +195,7 @@ public class MailService {
             case "put": {
                 List<Mail> folder = a.folders.get(p.get("path"));
                 require(folder != null, "no such folder");
-                require(Long.parseLong(answer("quota", p, body).toString().split(" ")[1]) + body.length <= a.quota, "quota exceeded");
+                require(used(a) + body.length <= a.quota, "quota exceeded");
                 Mail mail = new Mail("M" + (++lastId), p.get("subject"), body);
                 folder.add(mail);
                 return mail.id;
@@ -217,6 +213,15 @@ public class MailService {
             default:
                 throw new IllegalArgumentException("unknown request " + action);
         }
+    }
+
+    // the bytes the account's mails take
+    static long used(Account a) {
+        long used = 0;
+        for (List<Mail> folder : a.folders.values())
+            for (Mail mail : folder)
+                used += mail.data.length;
+        return used;
     }
 
     // a new folder: its parent stands, it does not
