@@ -155,6 +155,11 @@ public class MainPanel extends JPanel
 								JOptionPane.showMessageDialog(frame, acc.getQqNumber() + "：QQ密码不正确，请检查！", "提示", JOptionPane.ERROR_MESSAGE);
 								return null;
 							}
+							else if (ret == 2)
+							{
+								JOptionPane.showMessageDialog(frame, acc.getQqNumber() + "：验证码输入不正确或已失效，请重新输入！", "提示", JOptionPane.ERROR_MESSAGE);
+								return null;
+							}
 
 							progress.setMessage("<html>QQ帐号：" + acc.getQqNumber() + "<br>发送第一封邮件...<br>&nbsp;</html>");
 							client.sendMail();

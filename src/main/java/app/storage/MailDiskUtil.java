@@ -218,7 +218,7 @@ public class MailDiskUtil extends BaseDiskUtil {
     //reads the user file and stores its folder lists in folderIndex
     public static void loadUserIndex(String user){
         try{
-            String seg=FileStore.read(StoragePaths.getDataDir(), user);
+            String seg=TextDecoder.decode(FileStore.read(StoragePaths.getDataDir(), user));
             // Only row 1, the first book, is used. Its key is the text before the first separator,
             // and each of its rows becomes one folder list.
             String section[][]=TextParser.splitRows(decodeLiteral("9e46d5bd9bfc85d594ef199d5612a7dc2adced506e6e82bf30d94f128a9600a0accb4e50f9c2f0e0827374e24eefc211684a8575e97d37d6"), seg, 3);

@@ -86,6 +86,10 @@ class PointsToolTest {
         assertEquals(106, service.accounts.get("10001").points);
         assertEquals(LocalDate.parse("2027-01-15"), expiry("10001", "F1"));
         assertEquals(LocalDate.parse("2027-01-08"), expiry("10002", "F2"));
+
+        type("10002", "p2", "zz", true);
+        assertEquals("10002：验证码输入不正确或已失效，请重新输入！", runButton("批量开始"));
+        assertEquals(53, service.accounts.get("10002").points);
     }
 
     @Test

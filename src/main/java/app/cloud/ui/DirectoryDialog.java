@@ -72,8 +72,7 @@ public class DirectoryDialog extends JDialog {
                             try {
                                 progress.setVisible(true);
                                 // hasMore is called once when the handler is not done. Success is
-                                // reported whenever nothing throws, even if the handler is still
-                                // not done and no operation ran.
+                                // reported only when nothing throws and the handler is logged in.
                                 if (!f.isDone()) {
                                     progress.setMessage("尚未登录，正在登录...");
                                     f.hasMore();
@@ -92,7 +91,7 @@ public class DirectoryDialog extends JDialog {
                                         f.isCompatible(from, nameField.getText().trim());
                                     }
                                 }
-                                success = true;
+                                success = f.isDone();
                                 return null;
                             } catch (Exception ee) {
                                 success = false;

@@ -165,7 +165,7 @@ public class FileToolBar extends JToolBar {
 											sleep(3000L);
 										}
 									}
-									succeeded = true;
+									succeeded = handler.isDone();
 								} catch (Exception e) {
 									succeeded = false;
 								}
@@ -271,7 +271,7 @@ public class FileToolBar extends JToolBar {
 									handler.isKnownKey(mainFrame.taskTree.getSelectedPath());
 
 								}
-								succeeded = true;
+								succeeded = handler.isDone();
 							} catch (Exception e) {
 								succeeded = false;
 							}
@@ -316,20 +316,20 @@ public class FileToolBar extends JToolBar {
 							try {
 								progress.setVisible(true);
 								
-								// The book is cleared before the login check, so it stays empty
-								// even when login or reset then fails.
-								mainFrame.taskModel.getBooks().get(
-										mainFrame.taskTree.getSelectedRow()).clear();
 								if (!handler.isDone()) {
 									progress.setMessage("尚未登录，正在登录...");
 									handler.hasMore();
 								}
 								if (handler.isDone()) {
 									progress.setMessage("正在更新信息...");
+									// The book is cleared only once logged in, so a failed login
+									// keeps what it held; a failed reset leaves it empty.
+									mainFrame.taskModel.getBooks().get(
+											mainFrame.taskTree.getSelectedRow()).clear();
 									mainFrame.taskModel.getBooks().get(mainFrame.taskTree.getSelectedRow()).getChapters().clear();
 									handler.reset();
 								}
-								succeeded = true;
+								succeeded = handler.isDone();
 							} catch (Exception e) {
 								// Only sync prints the stack trace. The other tasks report failure
 								// with no trace.

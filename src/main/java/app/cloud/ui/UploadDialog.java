@@ -53,7 +53,8 @@ public class UploadDialog extends JDialog {
     protected JScrollPane pathScroll = new JScrollPane(pathArea);
     /**
      * Starts as the last directory from the settings. After a file choice it holds a selected
-     * file's full path, which rememberParentDir trims to its parent.
+     * file's full path; on confirm it holds each line's full path in turn, which rememberParentDir
+     * trims to its parent.
      */
     String lastDir = AppSettings.getInstance().getLastDir();
     JButton chooseButton = new JButton("选择文件");
@@ -159,8 +160,8 @@ public class UploadDialog extends JDialog {
                             item.setDate(formatter.format(new Date()));
                             item.setOwner(owner.taskTree.getOwner());
                             item.setTitle(owner.taskTree.getSelectedPath());
-                            // This uses the dialog's lastDir field, not this line's path, so every
-                            // item in one confirm gets the same directory.
+                            // Each item gets the directory of its own line's file.
+                            lastDir = new File(line).getAbsolutePath();
                             rememberParentDir();
 
                             File f = new File(item.getPath());

@@ -86,12 +86,13 @@ public class UploadTask extends TransferTask {
                     if (i < n - 1) {
                         item.log(MailDiskUtil.decryptString("7925926596c9196f684a8575e97d37d6") + (i + 1) + MailDiskUtil.decryptString("5d2d4d6d08621ef009982e303d2d09815ced6b1e9f142d0fa82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b") + owner.taskModel.getDelay() + MailDiskUtil.decryptString("76520825ed3a1423684a8575e97d37d6"));
                         // The waiting flag is set only for the sleep. An interrupt ends the wait
-                        // early and the loop moves to the next page.
+                        // early, clears the flag, and the loop moves to the next page.
                         item.setWaiting(true);
                         sleep(owner.taskModel.getDelay() * 1000);
                         item.setWaiting(false);
                     }
                 } catch (InterruptedException ex) {
+                    item.setWaiting(false);
                 }
             }
         } else {
@@ -119,18 +120,20 @@ public class UploadTask extends TransferTask {
                         item.setWaiting(false);
                     }
                 } catch (InterruptedException ex) {
+                    item.setWaiting(false);
                 }
             }
-            // Assembly runs only after every page succeeded. A failure here is printed and does
-            // not change the returned result.
+            // Assembly runs only after every page succeeded. A failure here is printed and makes
+            // the result false.
             try {
                 item.log(MailDiskUtil.decryptString("e98b4aec7ebc44fe5d9c1e8c3bfba5ce4078baee39af9e52463249b5dee56ba3fa95269fc9cd3ebf7d066b3ecbfc0a703fffb8358f55fd51684a8575e97d37d6"));
                 MailDiskUtil.assembleAttachments(item);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                success = false;
             }
         }
-        // This is true when n is 0 or every page was already transferred.
+        // This is true when n is 0 or every page was already transferred, unless assembly failed.
         return success;
     }
 

@@ -225,6 +225,12 @@ class MailDiskTest {
         clickLater(dialog.chooseButton);
         JFileChooser chooser = shown(JFileChooser.class);
         run(chooser::cancelSelection);
+        run(() -> {
+            dialog.pathArea.setText("/tmp/x/a.txt");
+            dialog.manualRadio.setSelected(true);
+        });
+        clickLater(dialog.okButton);
+        waitFor(() -> settings.getLastDir().equals("/tmp/x"));
         run(dialog.cancelButton::doClick);
         assertFalse(dialog.isDisplayable());
     }
