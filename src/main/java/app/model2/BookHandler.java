@@ -23,19 +23,19 @@ public class BookHandler {
     }
 
     // logged in
-    public boolean isDone() {
+    public boolean isLoggedIn() {
         return client.isLoggedIn();
     }
 
     // logs in with the Book's user and password
-    public boolean hasMore() {
+    public boolean login() {
         MailAccount account = new MailAccount(book.getUser());
         account.setPassword(book.getPassword());
         return client.login(account) == 0;
     }
 
     // makes folder name in path
-    public boolean acceptsPair(String path, String name) throws IOException {
+    public boolean makeFolder(String path, String name) throws IOException {
         String parent = folder(path);
         String folder = parent.isEmpty() ? name : parent + "/" + name;
         client.call("mkdir", "path", folder);
@@ -44,21 +44,21 @@ public class BookHandler {
     }
 
     // renames folder from to to
-    public boolean isCompatible(String from, String to) throws IOException {
+    public boolean renameFolder(String from, String to) throws IOException {
         client.call("rename", "from", folder(from), "to", folder(to));
         moveChapters(chapterName(folder(from)), chapterName(folder(to)));
         return true;
     }
 
     // deletes a folder
-    public boolean isKnownKey(String path) throws IOException {
+    public boolean deleteFolder(String path) throws IOException {
         client.call("rmdir", "path", folder(path));
         moveChapters(chapterName(folder(path)), null);
         return true;
     }
 
     // deletes a mail
-    public boolean isSupported(String mailId) throws IOException {
+    public boolean deleteMail(String mailId) throws IOException {
         client.call("delete", "id", mailId);
         return true;
     }
@@ -89,7 +89,7 @@ public class BookHandler {
     }
 
     // sends page n of the file, the whole file for -1, into the folder of its title
-    public boolean hasPage(Document doc, int n) {
+    public boolean sendPage(Document doc, int n) {
         try {
             byte data[] = Files.readAllBytes(new File(doc.getPath()).toPath());
             int from = n == -1 ? 0 : (n - 1) * doc.getPageSize();
@@ -103,7 +103,7 @@ public class BookHandler {
     }
 
     // fetches page n into the chunk file assembleAttachments reads, for -1 the whole file into its target
-    public boolean canHandlePage(Document doc, int n) {
+    public boolean fetchPage(Document doc, int n) {
         try {
             File target = n == -1 ? FileResolver.resolveFile(doc.getFolder(), doc.getSubject(), 0) : MailDiskUtil.chunkFile(doc.getLine(n));
             target.getParentFile().mkdirs();

@@ -71,16 +71,16 @@ public class DirectoryDialog extends JDialog {
                         public Object doInBackground() {
                             try {
                                 progress.setVisible(true);
-                                // hasMore is called once when the handler is not done. Success is
+                                // login is called once when the handler is not logged in. Success is
                                 // reported only when nothing throws and the handler is logged in.
-                                if (!f.isDone()) {
+                                if (!f.isLoggedIn()) {
                                     progress.setMessage("尚未登录，正在登录...");
-                                    f.hasMore();
+                                    f.login();
                                 }
-                                if (f.isDone()) {
+                                if (f.isLoggedIn()) {
                                     if (mode == 1) {
                                         progress.setMessage("正在创建目录...");
-                                        f.acceptsPair(owner.taskTree.getSelectedPath(), nameField.getText().trim());
+                                        f.makeFolder(owner.taskTree.getSelectedPath(), nameField.getText().trim());
                                     } else {
                                         progress.setMessage("正在重命名目录...");
                                         String path = owner.taskTree.getSelectedPath();
@@ -88,10 +88,10 @@ public class DirectoryDialog extends JDialog {
                                         // "root/docs/a" becomes "docs/a". With no slash, indexOf
                                         // gives -1 and the whole path is kept.
                                         String from = path.substring(path.indexOf("/") + 1);
-                                        f.isCompatible(from, nameField.getText().trim());
+                                        f.renameFolder(from, nameField.getText().trim());
                                     }
                                 }
-                                success = f.isDone();
+                                success = f.isLoggedIn();
                                 return null;
                             } catch (Exception ee) {
                                 success = false;

@@ -147,25 +147,25 @@ public class FileToolBar extends JToolBar {
 							public Object doInBackground() {
 								try {
 									progress.setVisible(true);
-									// hasMore is called only when isDone() is false, and isDone()
+									// login is called only when isLoggedIn() is false, and isLoggedIn()
 									// is checked again before deleting.
-									if (!handler.isDone()) {
+									if (!handler.isLoggedIn()) {
 										progress.setMessage("尚未登录，正在登录...");
-										handler.hasMore();
+										handler.login();
 									}
-									if (handler.isDone()) {
+									if (handler.isLoggedIn()) {
 										progress.setMessage("正在删除文件...");
 										
-										// handler.isSupported is called once per entry of
+										// handler.deleteMail is called once per entry of
 										// item.getItems(), with sleep(3000L) after every entry,
 										// including the last. An empty list skips straight to
 										// success.
 										for (String file : item.getItems()){
-											handler.isSupported(file);
+											handler.deleteMail(file);
 											sleep(3000L);
 										}
 									}
-									succeeded = handler.isDone();
+									succeeded = handler.isLoggedIn();
 								} catch (Exception e) {
 									succeeded = false;
 								}
@@ -260,18 +260,18 @@ public class FileToolBar extends JToolBar {
 							try {
 
 								progress.setVisible(true);
-								if (!handler.isDone()) {
+								if (!handler.isLoggedIn()) {
 									progress.setMessage("尚未登录，正在登录...");
-									handler.hasMore();
+									handler.login();
 								}
-								if (handler.isDone()) {
+								if (handler.isLoggedIn()) {
 									progress.setMessage("正在删除目录...");
 									
 									
-									handler.isKnownKey(mainFrame.taskTree.getSelectedPath());
+									handler.deleteFolder(mainFrame.taskTree.getSelectedPath());
 
 								}
-								succeeded = handler.isDone();
+								succeeded = handler.isLoggedIn();
 							} catch (Exception e) {
 								succeeded = false;
 							}
@@ -316,11 +316,11 @@ public class FileToolBar extends JToolBar {
 							try {
 								progress.setVisible(true);
 								
-								if (!handler.isDone()) {
+								if (!handler.isLoggedIn()) {
 									progress.setMessage("尚未登录，正在登录...");
-									handler.hasMore();
+									handler.login();
 								}
-								if (handler.isDone()) {
+								if (handler.isLoggedIn()) {
 									progress.setMessage("正在更新信息...");
 									// The book is cleared only once logged in, so a failed login
 									// keeps what it held; a failed reset leaves it empty.
@@ -329,7 +329,7 @@ public class FileToolBar extends JToolBar {
 									mainFrame.taskModel.getBooks().get(mainFrame.taskTree.getSelectedRow()).getChapters().clear();
 									handler.reset();
 								}
-								succeeded = handler.isDone();
+								succeeded = handler.isLoggedIn();
 							} catch (Exception e) {
 								// Only sync prints the stack trace. The other tasks report failure
 								// with no trace.

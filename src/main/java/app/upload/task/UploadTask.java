@@ -22,7 +22,7 @@ public class UploadTask extends TransferTask {
     ResultWriter session;
     List items;
     TaskListener monitor;
-    BookHandler strategy;
+    BookHandler handler;
 
     public UploadTask(DownloadFrame parent, ResultWriter sessionWriter, Document document, BookHandler handler, List list,
                       TaskListener log, TaskListener mon) {
@@ -33,21 +33,21 @@ public class UploadTask extends TransferTask {
         session = sessionWriter;
         items = list;
         monitor = mon;
-        strategy = handler;
+        this.handler = handler;
     }
 
     @Override
     public boolean execute() {
         try {
-            // When the handler is not done, hasMore is called once and the second check decides
+            // When the handler is not logged in, login is called once and the second check decides
             // whether to continue; an exception from either call is ignored and the transfer goes
             // on.
-            if (!strategy.isDone()) {
+            if (!handler.isLoggedIn()) {
                 item.log(MailDiskUtil.decryptString("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
-                strategy.hasMore();
+                handler.login();
             }
 
-            if (!strategy.isDone()) {
+            if (!handler.isLoggedIn()) {
                 item.log(MailDiskUtil.decryptString("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
                 return false;
             }
@@ -56,14 +56,14 @@ public class UploadTask extends TransferTask {
         item.log(MailDiskUtil.decryptString("a500d4b01a3527f06c43ba43a08652e2684a8575e97d37d6"));
         boolean success = true;
         int n = item.getPageCount();
-        // Mode 1, which UploadDialog sets, sends each page with hasPage; any other mode uses
-        // canHandlePage and then assembles the attachments.
+        // Mode 1, which UploadDialog sets, sends each page with sendPage; any other mode uses
+        // fetchPage and then assembles the attachments.
         if (item.getMode() == 1) {
             item.log(MailDiskUtil.decryptString("e9b53535703844bb70bc745c8a28b9b8acbc8a4392e63ec39c5f6809a96b0530") + AppPaths.formatSize(item.getPageSize()) + MailDiskUtil.decryptString("b782611fe716343c684a8575e97d37d6") + item.getFileName() + MailDiskUtil.decryptString("6e86055eee2ae99a9c5f6809a96b0530") + n + MailDiskUtil.decryptString("5d2d4d6d08621ef009982e303d2d0981ce0aa83976d7dcea684a8575e97d37d6"));
             // Outside mail mode a single-page item is sent in one call with page -1, and the
             // item's number is not advanced.
             if (!owner.isMailMode() && item.getPageCount() == 1) {
-                return strategy.hasPage(item, -1);
+                return handler.sendPage(item, -1);
             }
             for (int i = 0; i < n; i++) {
                 // skip parts that were already transferred
@@ -74,7 +74,7 @@ public class UploadTask extends TransferTask {
                 // Pages are numbered from 1, and the number advances only after a page succeeds,
                 // so a failed run restarts at the failed page. For example, n = 5 and getNumber()
                 // = 2 sends pages 3, 4 and 5.
-                success = strategy.hasPage(item, i + 1);
+                success = handler.sendPage(item, i + 1);
                 if (!success) {
                     return success;
                 } else {
@@ -98,7 +98,7 @@ public class UploadTask extends TransferTask {
         } else {
             item.log(item.getFileName() + MailDiskUtil.decryptString("6e86055eee2ae99a9c5f6809a96b0530") + n + MailDiskUtil.decryptString("5d2d4d6d08621ef05fdde76551f3a1cc08e747cbf062fb39684a8575e97d37d6"));
             if (!owner.isMailMode() && item.getPageCount() == 1) {
-                return strategy.canHandlePage(item, -1);
+                return handler.fetchPage(item, -1);
             }
             for (int i = 0; i < n; i++) {
                 // skip parts that were already transferred
@@ -106,7 +106,7 @@ public class UploadTask extends TransferTask {
                     continue;
                 }
                 item.log(MailDiskUtil.decryptString("cb2579162f03c3845283cc122c43e8bfc05afce3ea87fcf8684a8575e97d37d6") + (i + 1) + MailDiskUtil.decryptString("5d2d4d6d08621ef09f379b68c37fdf55"));
-                success = strategy.canHandlePage(item, i + 1);
+                success = handler.fetchPage(item, i + 1);
                 if (!success) {
                     return success;
                 } else {
@@ -140,6 +140,6 @@ public class UploadTask extends TransferTask {
     @Override
     public TransferTask copy() {
         // The new task shares this task's document, handler and list.
-        return new UploadTask(owner, session, item, strategy, items, logger, monitor);
+        return new UploadTask(owner, session, item, handler, items, logger, monitor);
     }
 }

@@ -183,10 +183,10 @@ class MailDiskTest {
     void handlerDropsTheAccountRootFromPaths() throws Exception {
         Book book = new Book("u1", "p1");
         BookHandler handler = new BookHandler(book);
-        assertTrue(handler.hasMore());
-        handler.acceptsPair("u1", "top");
-        handler.acceptsPair("u1/docs", "x");
-        handler.isCompatible("docs/x", "u1/docs/y");
+        assertTrue(handler.login());
+        handler.makeFolder("u1", "top");
+        handler.makeFolder("u1/docs", "x");
+        handler.renameFolder("docs/x", "u1/docs/y");
         assertTrue(service.accounts.get("u1").folders.containsKey("top"));
         assertTrue(service.accounts.get("u1").folders.containsKey("docs/y"));
         assertTrue(book.getChapters().containsKey("u1/docs/y"));
