@@ -10,11 +10,11 @@ public class Book {
     private String path;
     private String id;
     private String owner;
-    private long end;
-    private long start;
-    private int lineCount;
-    private int version;
-    private int totalPages;
+    private long totalSize;
+    private long usedSize;
+    private int mailCount;
+    private int pageCount;
+    private int mailsPerPage;
     private String currentChapter;
     private final Map<String, Chapter> chapters = new TreeMap<String, Chapter>();
 
@@ -50,8 +50,8 @@ public class Book {
     // empties the folders and the quota figures
     public void clear() {
         chapters.clear();
-        end = start = 0L;
-        lineCount = version = totalPages = 0;
+        totalSize = usedSize = 0L;
+        mailCount = pageCount = mailsPerPage = 0;
     }
 
     public String getUser() {
@@ -90,44 +90,44 @@ public class Book {
         this.owner = owner;
     }
 
-    public long getEnd() {
-        return end;
+    public long getTotalSize() {
+        return totalSize;
     }
 
-    public void setEnd(long end) {
-        this.end = end;
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
     }
 
-    public long getStart() {
-        return start;
+    public long getUsedSize() {
+        return usedSize;
     }
 
-    public void setStart(long start) {
-        this.start = start;
+    public void setUsedSize(long usedSize) {
+        this.usedSize = usedSize;
     }
 
-    public int getLineCount() {
-        return lineCount;
+    public int getMailCount() {
+        return mailCount;
     }
 
-    public void setLineCount(int lineCount) {
-        this.lineCount = lineCount;
+    public void setMailCount(int mailCount) {
+        this.mailCount = mailCount;
     }
 
-    public int getVersion() {
-        return version;
+    public int getPageCount() {
+        return pageCount;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
-    public int getTotalPages() {
-        return totalPages;
+    public int getMailsPerPage() {
+        return mailsPerPage;
     }
 
-    public void setTotalPages(int totalPages) {
-        this.totalPages = totalPages;
+    public void setMailsPerPage(int mailsPerPage) {
+        this.mailsPerPage = mailsPerPage;
     }
 
     public void setCurrentChapter(String currentChapter) {

@@ -71,11 +71,11 @@ public class BookHandler {
         int mails = Integer.parseInt(quota[2]);
         int perPage = Integer.parseInt(quota[3]);
         boolean mailMode = AppSettings.getInstance().isMailMode();
-        book.setEnd(mailMode ? size >> 20 : size);
-        book.setStart(mailMode ? used >> 20 : used);
-        book.setLineCount(mails);
-        book.setVersion((mails + perPage - 1) / perPage);
-        book.setTotalPages(perPage);
+        book.setTotalSize(mailMode ? size >> 20 : size);
+        book.setUsedSize(mailMode ? used >> 20 : used);
+        book.setMailCount(mails);
+        book.setPageCount((mails + perPage - 1) / perPage);
+        book.setMailsPerPage(perPage);
         List<String> folders = new ArrayList<String>();
         folders.add("");
         folders.addAll(MailClient.lines(client.call("folders")));

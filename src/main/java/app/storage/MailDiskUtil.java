@@ -207,8 +207,8 @@ public class MailDiskUtil extends BaseDiskUtil {
                 state.append(decodeLiteral("767582473c6eb4f3684a8575e97d37d6")+chap.getTitle()+decodeLiteral("8d3b098a0dce5cd1684a8575e97d37d6"));
             }
             state.append(decodeLiteral("0edb33d0cab0689d684a8575e97d37d6")+decodeLiteral("5e8e51903e35425a684a8575e97d37d6")+book.getUser()+decodeLiteral("0bb0ca61ee190e6a684a8575e97d37d6")+book.getId()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getOwner()+
-                    decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getEnd()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getStart()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getLineCount()+
-                    decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getVersion()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getTotalPages()+decodeLiteral("5e8e51903e35425a684a8575e97d37d6")+decodeLiteral("fdb52b467bc91bb0684a8575e97d37d6"));
+                    decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getTotalSize()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getUsedSize()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getMailCount()+
+                    decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getPageCount()+decodeLiteral("da2ef548c0bd8623684a8575e97d37d6")+book.getMailsPerPage()+decodeLiteral("5e8e51903e35425a684a8575e97d37d6")+decodeLiteral("fdb52b467bc91bb0684a8575e97d37d6"));
         }
         FileStore.write(StoragePaths.getDataDir(), userName, TextEncoder.encode(state.toString()));
     }
@@ -251,16 +251,16 @@ public class MailDiskUtil extends BaseDiskUtil {
        	     //book header fields follow the separator
        	     if(section[j][2].indexOf(decodeLiteral("0bb0ca61ee190e6a684a8575e97d37d6"))>-1){
        	    		    // The seven header fields are read in the order saveAccount writes them
-       	    		    // after the book separator: id, owner, end, start, line count, version,
-       	    		    // total pages.
+       	    		    // after the book separator: id, owner, total size, used size, mail count, page count,
+       	    		    // mails per page.
        	    		    String bookCode[]=section[j][2].substring(section[j][2].indexOf(decodeLiteral("0bb0ca61ee190e6a684a8575e97d37d6"))+1).split(decodeLiteral("8881bf586aed1470a6acee4b53edda66"));
        	    	        book.setId(bookCode[0]);
        	    	        book.setOwner(bookCode[1]);//owner
-                        book.setEnd(Long.parseLong(bookCode[2]));
-                        book.setStart(Long.parseLong(bookCode[3]));
-                        book.setLineCount(Integer.parseInt(bookCode[4]));
-                        book.setVersion(Integer.parseInt(bookCode[5]));
-                        book.setTotalPages(Integer.parseInt(bookCode[6]));
+                        book.setTotalSize(Long.parseLong(bookCode[2]));
+                        book.setUsedSize(Long.parseLong(bookCode[3]));
+                        book.setMailCount(Integer.parseInt(bookCode[4]));
+                        book.setPageCount(Integer.parseInt(bookCode[5]));
+                        book.setMailsPerPage(Integer.parseInt(bookCode[6]));
        	     }
                 String[][] chapters =TextParser.splitRows(decodeLiteral("a703c6e7ee9269b620296619c48cc65bd9f9a5b998f6bc6a75a74005d338f15835421db0e91e550375a74005d338f158684a8575e97d37d6"), section[j][1], 3);
                 for(int i=0;i<chapters.length;i++){

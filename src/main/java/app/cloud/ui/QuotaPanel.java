@@ -52,19 +52,19 @@ public class QuotaPanel extends JPanel {
         } else {
             // Folder indexes are 1-based, so "3..." reads files.get(2).
             Book f = (Book) files.get(n - 1);
-            // An end of 0 or less is treated as no quota data and clears every label.
-            if (f.getEnd() > 0L) {
+            // A total size of 0 or less is treated as no quota data and clears every label.
+            if (f.getTotalSize() > 0L) {
                 if (owner.isMailMode()) {
-                    mailboxSizeLabel.setText("邮箱大小：" + f.getEnd() + "M");
-                    usageLabel.setText("使用大小：" + f.getStart() + "M");
-                    totalMailLabel.setText("一共有" + f.getLineCount() + "封邮件");
-                    pageCountLabel.setText("一共分" + f.getVersion() + "页");
-                    mailsPerPageLabel.setText("每页" + f.getTotalPages() + "封邮件");
+                    mailboxSizeLabel.setText("邮箱大小：" + f.getTotalSize() + "M");
+                    usageLabel.setText("使用大小：" + f.getUsedSize() + "M");
+                    totalMailLabel.setText("一共有" + f.getMailCount() + "封邮件");
+                    pageCountLabel.setText("一共分" + f.getPageCount() + "页");
+                    mailsPerPageLabel.setText("每页" + f.getMailsPerPage() + "封邮件");
                 } else {
                     // Outside mail mode only these two labels are set; the other three keep their
                     // previous text.
-                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(f.getEnd()));
-                    usageLabel.setText("使用大小：" + AppPaths.formatSize(f.getStart()));
+                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(f.getTotalSize()));
+                    usageLabel.setText("使用大小：" + AppPaths.formatSize(f.getUsedSize()));
                 }
             } else {
                 mailboxSizeLabel.setText("");
