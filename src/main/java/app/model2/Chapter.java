@@ -31,7 +31,7 @@ public class Chapter {
         this.title = title;
     }
 
-    public Map<String, Section> getCharsPerPage() {
+    public Map<String, Section> getSections() {
         return sections;
     }
 
@@ -44,7 +44,7 @@ public class Chapter {
         if (known == null)
             sections.put(section.getPrefix(), section);
         else
-            known.getItems().addAll(section.getItems());
+            known.getMailIds().addAll(section.getMailIds());
     }
 
     public ArrayList<Section> getSortedSections() {

@@ -9,28 +9,28 @@ import app.mail.MailMessage;
 
 // one file of a folder: the mails that hold its pages and the header they share
 public class Section {
-    private final List<String> items;
+    private final List<String> mailIds;
     private final String rawText;
-    private final String heading;
-    private final long totalLength;
-    private final int charsPerPage;
-    private final String label;
+    private final String fileName;
+    private final long size;
+    private final int pageSize;
+    private final String date;
 
     public Section(String[] mailIds, String rawText, MailMessage header) {
-        this.items = new ArrayList<String>(Arrays.asList(mailIds));
+        this.mailIds = new ArrayList<String>(Arrays.asList(mailIds));
         this.rawText = rawText;
-        this.heading = header.getFileName();
-        this.totalLength = header.getSize();
-        this.charsPerPage = header.getPageSize();
-        this.label = header.getSubject();
+        this.fileName = header.getFileName();
+        this.size = header.getSize();
+        this.pageSize = header.getPageSize();
+        this.date = header.getSubject();
     }
 
-    public List<String> getItems() {
-        return items;
+    public List<String> getMailIds() {
+        return mailIds;
     }
 
-    public String joinItems() {
-        return String.join(BaseDiskUtil.decodeLiteral("b782611fe716343c684a8575e97d37d6"), items);
+    public String joinMailIds() {
+        return String.join(BaseDiskUtil.decodeLiteral("b782611fe716343c684a8575e97d37d6"), mailIds);
     }
 
     public String getRawText() {
@@ -39,30 +39,30 @@ public class Section {
 
     // the upload date, then the name: the pages of one upload share it
     public String getPrefix() {
-        return label + "/" + heading;
+        return date + "/" + fileName;
     }
 
-    public String getHeading() {
-        return heading;
+    public String getFileName() {
+        return fileName;
     }
 
-    public long getTotalLength() {
-        return totalLength;
+    public long getSize() {
+        return size;
     }
 
-    public int getCharsPerPage() {
-        return charsPerPage;
+    public int getPageSize() {
+        return pageSize;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDate() {
+        return date;
     }
 
     public int getPageCount() {
-        return (int) ((totalLength + charsPerPage - 1) / charsPerPage);
+        return (int) ((size + pageSize - 1) / pageSize);
     }
 
     public boolean isComplete() {
-        return items.size() == getPageCount();
+        return mailIds.size() == getPageCount();
     }
 }

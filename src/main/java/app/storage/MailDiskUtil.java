@@ -200,7 +200,7 @@ public class MailDiskUtil extends BaseDiskUtil {
                 while(sit.hasNext())
                 {
                     Section section=(Section)sit.next();
-                    state.append(section.joinItems()+decodeLiteral("9c731ecea9718b2e684a8575e97d37d6")+section.getRawText()+decodeLiteral("37148f326894e0c29c5f6809a96b0530"));
+                    state.append(section.joinMailIds()+decodeLiteral("9c731ecea9718b2e684a8575e97d37d6")+section.getRawText()+decodeLiteral("37148f326894e0c29c5f6809a96b0530"));
                 }
                 // The chapter title comes after its sections, and loadAccount reads it as the
                 // third column of the chapter row.

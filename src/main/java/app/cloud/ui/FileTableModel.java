@@ -21,22 +21,22 @@ public class FileTableModel extends DataTableModel {
         Section item = (Section) value;
         switch (column) {
             case 2:
-                return AppPaths.formatSize(item.getTotalLength());
+                return AppPaths.formatSize(item.getSize());
             case 3:
-                return AppPaths.formatSize(item.getCharsPerPage());
+                return AppPaths.formatSize(item.getPageSize());
             case 4:
                 return item.getPageCount();
             case 5:
-                // Prefixes "20" to the label, so a label "23-05-01" is shown as "2023-05-01".
-                return "20" + item.getLabel();
+                // Prefixes "20" to the date, so a date "23-05-01" is shown as "2023-05-01".
+                return "20" + item.getDate();
             case 6:
                 if (item.isComplete())
                     return "完整";
                 else
                     return "不完整";
-            // Columns 0 and 1 both fall through to here and show the heading.
+            // Columns 0 and 1 both fall through to here and show the file name.
             default:
-                return item.getHeading();
+                return item.getFileName();
         }
     }
 

@@ -157,11 +157,11 @@ public class FileToolBar extends JToolBar {
 										progress.setMessage("正在删除文件...");
 										
 										// handler.deleteMail is called once per entry of
-										// item.getItems(), with sleep(3000L) after every entry,
+										// item.getMailIds(), with sleep(3000L) after every entry,
 										// including the last. An empty list skips straight to
 										// success.
-										for (String file : item.getItems()){
-											handler.deleteMail(file);
+										for (String mailId : item.getMailIds()){
+											handler.deleteMail(mailId);
 											sleep(3000L);
 										}
 									}
@@ -182,7 +182,7 @@ public class FileToolBar extends JToolBar {
 									mainFrame.taskList.clearRows();
 									mainFrame.taskModel.getBooks().get(mainFrame.taskTree
 											.getSelectedRow()).getOrCreateChapter(mainFrame.taskTree.getSelectedPath())
-											.getCharsPerPage().remove(item.getPrefix());
+											.getSections().remove(item.getPrefix());
 									mainFrame.taskList.reload();
 									JOptionPane.showMessageDialog(mainFrame, "删除成功！",
 											"提示", JOptionPane.INFORMATION_MESSAGE);

@@ -53,14 +53,14 @@ public class SaveDialog extends CenteredDialog {
                 Section section = owner.taskList.getSelectedSection();
                 Document item = new Document();
                 item.setMode(0);
-                item.setSubject(section.getHeading());
-                item.setFileName(section.getHeading());
+                item.setSubject(section.getFileName());
+                item.setFileName(section.getFileName());
                 item.setDirectory(folderField.getText().trim());
-                item.setSize(section.getTotalLength());
-                item.setPageSize(section.getCharsPerPage());
+                item.setSize(section.getSize());
+                item.setPageSize(section.getPageSize());
                 item.setOwner(owner.taskTree.getOwner());
                 item.addLine(section.getRawText());
-                for (String id : section.getItems())
+                for (String id : section.getMailIds())
                     item.addLine(id);
                 // queued as UploadDialog's immediate mode queues an upload
                 owner.taskModel.add(item);
