@@ -33,6 +33,6 @@ public class NavigationTree extends JPanel {
     }
 
     public MailboxState getStore() {
-        return frame.taskModel.getStore();
+        return frame.settings.getStore();
     }
 }

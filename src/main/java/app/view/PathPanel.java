@@ -56,9 +56,9 @@ public class PathPanel extends JPanel {
     // the files of the path in the selected account
     public void reload() {
         model.clearRows();
-        int row = frame.taskTree.getSelectedRow();
+        int row = frame.accountTree.getSelectedRow();
         if (row > -1 && path != null)
-            for (Section section : frame.taskModel.getBooks().get(row).getOrCreateChapter(path).getSortedSections())
+            for (Section section : frame.settings.getBooks().get(row).getOrCreateChapter(path).getSortedSections())
                 model.addRow(section);
     }
 }

@@ -52,17 +52,17 @@ public class DirectoryDialog extends JDialog {
     private void bindActions(final DownloadFrame owner, final int mode, final JDialog parent) {
         confirmButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                int n = owner.taskTree.getSelectedIndex();
+                int n = owner.accountTree.getSelectedIndex();
                 // With no node selected nothing happens and the dialog stays open.
                 if (n > -1) {
-                    Book file = (Book) owner.taskModel.getBooks().get(n);
+                    Book file = (Book) owner.settings.getBooks().get(n);
                     // The trimmed name is compared exactly, case-sensitively, with the selected
                     // book's chapter names. On a clash the dialog stays open.
                     if (nameExists(file, nameField.getText().trim())) {
                         JOptionPane.showMessageDialog(owner, nameField.getText().trim() + "已经存在!", "提示", JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
-                    final BookHandler f = (BookHandler) owner.taskModel.getHandlers().get(owner.taskTree.getSelectedIndex());
+                    final BookHandler f = (BookHandler) owner.settings.getHandlers().get(owner.accountTree.getSelectedIndex());
                     final ProgressDialog progress = new ProgressDialog(parent, confirmButton, "正在执行...");
                     new BackgroundTask() {
                         boolean success = false;
@@ -80,10 +80,10 @@ public class DirectoryDialog extends JDialog {
                                 if (f.isLoggedIn()) {
                                     if (mode == 1) {
                                         progress.setMessage("正在创建目录...");
-                                        f.makeFolder(owner.taskTree.getSelectedPath(), nameField.getText().trim());
+                                        f.makeFolder(owner.accountTree.getSelectedPath(), nameField.getText().trim());
                                     } else {
                                         progress.setMessage("正在重命名目录...");
-                                        String path = owner.taskTree.getSelectedPath();
+                                        String path = owner.accountTree.getSelectedPath();
                                         // Drops the first segment up to the first slash:
                                         // "root/docs/a" becomes "docs/a". With no slash, indexOf
                                         // gives -1 and the whole path is kept.
@@ -104,7 +104,7 @@ public class DirectoryDialog extends JDialog {
                             // The tree reloads only on success; the dialog is disposed either way.
                             progress.setVisible(false);
                             if (success) {
-                                owner.taskTree.reload();
+                                owner.accountTree.reload();
                                 JOptionPane.showMessageDialog(owner, "目录操作成功！", "提示", JOptionPane.INFORMATION_MESSAGE);
                             } else {
                                 JOptionPane.showMessageDialog(owner, "目录操作失败！", "提示", JOptionPane.INFORMATION_MESSAGE);

@@ -31,10 +31,10 @@ import app.worker.TaskListener;
  * and in the middle the files of the selected folder or the selected transfer list.
  */
 public class DownloadFrame extends JFrame {
-    public final AppSettings taskModel = AppSettings.getInstance();
-    public final NavigationTree manager = new NavigationTree(this);
-    public final AccountTree taskTree = new AccountTree(manager);
-    public final PathEditor taskList;
+    public final AppSettings settings = AppSettings.getInstance();
+    public final NavigationTree navigation = new NavigationTree(this);
+    public final AccountTree accountTree = new AccountTree(navigation);
+    public final PathEditor fileList;
     public final TaskListener listener = new TaskListener() {
         @Override
         public void taskChanged() {
@@ -42,7 +42,7 @@ public class DownloadFrame extends JFrame {
         }
     };
     private final Map<String, ResultWriter> workers = new HashMap<String, ResultWriter>();
-    private final QuotaPanel quotaPanel = new QuotaPanel(this, taskModel.getBooks());
+    private final QuotaPanel quotaPanel = new QuotaPanel(this, settings.getBooks());
     private final JPanel center = new JPanel(new BorderLayout());
     private TransferState shown;
     // a transfer list: name, size, pages done
@@ -78,13 +78,13 @@ public class DownloadFrame extends JFrame {
 
     public DownloadFrame() {
         super("邮箱网盘");
-        new TransferTree(manager);
-        taskList = new PathEditor(this, "");
+        new TransferTree(navigation);
+        fileList = new PathEditor(this, "");
         JPanel left = new JPanel(new BorderLayout());
         left.setPreferredSize(new Dimension(220, 0));
-        left.add(manager, BorderLayout.CENTER);
+        left.add(navigation, BorderLayout.CENTER);
         left.add(quotaPanel, BorderLayout.SOUTH);
-        center.add(taskList, BorderLayout.CENTER);
+        center.add(fileList, BorderLayout.CENTER);
         add(new FileToolBar(this), BorderLayout.NORTH);
         add(left, BorderLayout.WEST);
         add(center, BorderLayout.CENTER);
@@ -97,33 +97,33 @@ public class DownloadFrame extends JFrame {
     public void showSelected(NodeData data) {
         shown = data.getTag() instanceof TransferState ? (TransferState) data.getTag() : null;
         center.removeAll();
-        center.add(shown == null ? taskList : transferPane, BorderLayout.CENTER);
+        center.add(shown == null ? fileList : transferPane, BorderLayout.CENTER);
         if (shown == null)
-            taskList.setPath(taskTree.getSelectedPath());
+            fileList.setPath(accountTree.getSelectedPath());
         else
             refresh();
-        quotaPanel.showFolderInfo((taskTree.getSelectedRow() + 1) + "");
+        quotaPanel.showFolderInfo((accountTree.getSelectedRow() + 1) + "");
         center.revalidate();
         center.repaint();
     }
 
     void refresh() {
         if (shown == null) {
-            taskList.reload();
+            fileList.reload();
             return;
         }
-        MailboxState store = manager.getStore();
+        MailboxState store = navigation.getStore();
         transferModel.clearRows();
         for (Object item : List.of(store.getInbox(), store.getSent(), store.getDrafts(), store.getTrash()).get(shown.ordinal()))
             transferModel.addRow(item);
     }
 
     public boolean isMailMode() {
-        return taskModel.isMailMode();
+        return settings.isMailMode();
     }
 
     // the feedback page
-    public String getToken() {
+    public String getFeedbackUrl() {
         return "http://forum.example/feedback.html";
     }
 
@@ -133,7 +133,7 @@ public class DownloadFrame extends JFrame {
     }
 
     public TransferTask createTask(Document item, BookHandler handler) {
-        return new UploadTask(this, getWorker(item.getOwner()), item, handler, manager.getStore().getInbox(), listener, listener);
+        return new UploadTask(this, getWorker(item.getOwner()), item, handler, navigation.getStore().getInbox(), listener, listener);
     }
 
     public static void main(String[] args) {

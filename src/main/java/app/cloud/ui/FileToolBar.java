@@ -23,7 +23,7 @@ import app.view.PathPanel;
 public class FileToolBar extends JToolBar {
 	DownloadFrame mainFrame;
 
-	AppSettings driveClient;
+	AppSettings settings;
 	
 	/**
 	 * ImageIcon(URL) throws when getResource finds no image, so a missing icon fails the toolbar's
@@ -75,7 +75,7 @@ public class FileToolBar extends JToolBar {
 		super();
 		setFloatable(false);
 		this.mainFrame = mainFrame;
-		this.driveClient = this.mainFrame.taskModel;
+		this.settings = this.mainFrame.settings;
 		add(this.downloadButton);
 		add(this.uploadButton);
 		add(this.deleteFileButton);
@@ -97,7 +97,7 @@ public class FileToolBar extends JToolBar {
 		uploadButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (mainFrame.taskTree.getSelectedRow() > -1)
+				if (mainFrame.accountTree.getSelectedRow() > -1)
 					new UploadDialog(mainFrame).setVisible(true);
 				else
 					JOptionPane.showMessageDialog(mainFrame, "请选择要上传文件的目录！",
@@ -109,7 +109,7 @@ public class FileToolBar extends JToolBar {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(mainFrame.taskList.getSelectedRow() > -1)
+				if(mainFrame.fileList.getSelectedRow() > -1)
 				new SaveDialog(mainFrame).setVisible(true);
 				else
 					JOptionPane.showMessageDialog(mainFrame, "请选择要下载的文件！", "提示",
@@ -120,22 +120,22 @@ public class FileToolBar extends JToolBar {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				new SettingsDialog(mainFrame,mainFrame.taskModel.getBooks()).setVisible(true);
+				new SettingsDialog(mainFrame,mainFrame.settings.getBooks()).setVisible(true);
 			}
 		});
 		deleteFileButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (mainFrame.taskList.getSelectedRow() > -1) {
-					final Section item = mainFrame.taskList.getSelectedSection();
+				if (mainFrame.fileList.getSelectedRow() > -1) {
+					final Section item = mainFrame.fileList.getSelectedSection();
 					// With a file selected but no tree row, the click does nothing and shows no
 					// message.
-					if (mainFrame.taskTree.getSelectedRow() > -1) {
+					if (mainFrame.accountTree.getSelectedRow() > -1) {
 						// Handlers and books are indexed by the same tree row, so both lists must
 						// stay in the tree's order.
-						final BookHandler handler = mainFrame.taskModel
-								.getHandlers().get(mainFrame.taskTree.getSelectedRow());
+						final BookHandler handler = mainFrame.settings
+								.getHandlers().get(mainFrame.accountTree.getSelectedRow());
 						final ProgressDialog progress = new ProgressDialog(
 								mainFrame, deleteFileButton, "正在删除...");
 						new BackgroundTask() {
@@ -179,11 +179,11 @@ public class FileToolBar extends JToolBar {
 									// done() reads the tree selection again rather than using the
 									// row from the click. The prefix removal therefore targets
 									// whatever book and path are selected when the task finishes.
-									mainFrame.taskList.clearRows();
-									mainFrame.taskModel.getBooks().get(mainFrame.taskTree
-											.getSelectedRow()).getOrCreateChapter(mainFrame.taskTree.getSelectedPath())
+									mainFrame.fileList.clearRows();
+									mainFrame.settings.getBooks().get(mainFrame.accountTree
+											.getSelectedRow()).getOrCreateChapter(mainFrame.accountTree.getSelectedPath())
 											.getSections().remove(item.getPrefix());
-									mainFrame.taskList.reload();
+									mainFrame.fileList.reload();
 									JOptionPane.showMessageDialog(mainFrame, "删除成功！",
 											"提示", JOptionPane.INFORMATION_MESSAGE);
 								} else {
@@ -207,7 +207,7 @@ public class FileToolBar extends JToolBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				if(mainFrame.taskTree.getSelectedRow() > -1)
+				if(mainFrame.accountTree.getSelectedRow() > -1)
 				new DirectoryDialog(mainFrame, "新建目录", 1).setVisible(true);
 				else
 					JOptionPane.showMessageDialog(mainFrame, "请选择一个帐号！",
@@ -218,9 +218,9 @@ public class FileToolBar extends JToolBar {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(mainFrame.taskTree.getSelectedRow() > -1){
+				if(mainFrame.accountTree.getSelectedRow() > -1){
 					DirectoryDialog dialog = new DirectoryDialog(mainFrame, "目录重命名", 2);
-						dialog.setInitialName(mainFrame.taskTree.getSelectedPath());
+						dialog.setInitialName(mainFrame.accountTree.getSelectedPath());
 					
 					dialog.setVisible(true);
 				}
@@ -234,13 +234,13 @@ public class FileToolBar extends JToolBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// no book is looked up while no account is selected
-				Book book = mainFrame.taskTree.getSelectedRow() > -1 ? mainFrame.taskModel.getBooks().get(
-						mainFrame.taskTree.getSelectedRow()) : null;
+				Book book = mainFrame.accountTree.getSelectedRow() > -1 ? mainFrame.settings.getBooks().get(
+						mainFrame.accountTree.getSelectedRow()) : null;
 				// The account's root path (equal to book.getPath()) can't be deleted and falls
 				// through to the warning. The && short-circuits, so book, which is null with no
 				// selection, is only dereferenced once a row is selected.
-				if (mainFrame.taskTree.getSelectedRow() > -1
-						&& (!mainFrame.taskTree.getSelectedPath().equals(
+				if (mainFrame.accountTree.getSelectedRow() > -1
+						&& (!mainFrame.accountTree.getSelectedPath().equals(
 								book.getPath()))) {
 					int r = JOptionPane.showConfirmDialog(mainFrame,
 							"确认要删除所选目录吗?", "提示", JOptionPane.YES_NO_OPTION);
@@ -248,8 +248,8 @@ public class FileToolBar extends JToolBar {
 					if (r != 0)
 						return;
 
-					final BookHandler handler = mainFrame.taskModel
-							.getHandlers().get(mainFrame.taskTree.getSelectedRow());
+					final BookHandler handler = mainFrame.settings
+							.getHandlers().get(mainFrame.accountTree.getSelectedRow());
 					final ProgressDialog progress = new ProgressDialog(mainFrame,
 							deleteFolderButton, "正在删除...");
 					new BackgroundTask() {
@@ -268,7 +268,7 @@ public class FileToolBar extends JToolBar {
 									progress.setMessage("正在删除目录...");
 									
 									
-									handler.deleteFolder(mainFrame.taskTree.getSelectedPath());
+									handler.deleteFolder(mainFrame.accountTree.getSelectedPath());
 
 								}
 								succeeded = handler.isLoggedIn();
@@ -282,7 +282,7 @@ public class FileToolBar extends JToolBar {
 						public void done() {
 							progress.setVisible(false);
 							if (succeeded) {
-								mainFrame.taskTree.reload();
+								mainFrame.accountTree.reload();
 								JOptionPane.showMessageDialog(mainFrame,
 										"删除成功！", "提示",
 										JOptionPane.INFORMATION_MESSAGE);
@@ -302,9 +302,9 @@ public class FileToolBar extends JToolBar {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (mainFrame.taskTree.getSelectedRow() > -1) {
-					final BookHandler handler = mainFrame.taskModel
-							.getHandlers().get(mainFrame.taskTree.getSelectedRow());
+				if (mainFrame.accountTree.getSelectedRow() > -1) {
+					final BookHandler handler = mainFrame.settings
+							.getHandlers().get(mainFrame.accountTree.getSelectedRow());
 					final ProgressDialog progress = new ProgressDialog(
 							mainFrame, deleteFileButton, "正在更新...");
 					new BackgroundTask() {
@@ -324,9 +324,9 @@ public class FileToolBar extends JToolBar {
 									progress.setMessage("正在更新信息...");
 									// The book is cleared only once logged in, so a failed login
 									// keeps what it held; a failed reset leaves it empty.
-									mainFrame.taskModel.getBooks().get(
-											mainFrame.taskTree.getSelectedRow()).clear();
-									mainFrame.taskModel.getBooks().get(mainFrame.taskTree.getSelectedRow()).getChapters().clear();
+									mainFrame.settings.getBooks().get(
+											mainFrame.accountTree.getSelectedRow()).clear();
+									mainFrame.settings.getBooks().get(mainFrame.accountTree.getSelectedRow()).getChapters().clear();
 									handler.reset();
 								}
 								succeeded = handler.isLoggedIn();
@@ -344,7 +344,7 @@ public class FileToolBar extends JToolBar {
 							progress.setVisible(false);
 							if (succeeded) {
 								
-								mainFrame.taskTree.reload();
+								mainFrame.accountTree.reload();
 								JOptionPane.showMessageDialog(mainFrame,
 										"更新成功！", "提示",
 										JOptionPane.INFORMATION_MESSAGE);
@@ -406,7 +406,7 @@ public class FileToolBar extends JToolBar {
 					// would become separate arguments.
 					Runtime.getRuntime().exec(
 							"rundll32   url.dll,FileProtocolHandler "
-									+ mainFrame.getToken());
+									+ mainFrame.getFeedbackUrl());
 				} catch (IOException e1) {
 				}
 			}

@@ -28,7 +28,7 @@ public class SaveDialog extends CenteredDialog {
         setTitle("下载文件");
         setModal(true);
         setSize(400, 120);
-        folderField.setText(owner.taskModel.getDefaultDir());
+        folderField.setText(owner.settings.getDefaultDir());
         FormLayout layout = new FormLayout(2, 2, 5, 5);
         getContentPane().setLayout(layout);
         add(folderField);
@@ -50,7 +50,7 @@ public class SaveDialog extends CenteredDialog {
         });
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Section section = owner.taskList.getSelectedSection();
+                Section section = owner.fileList.getSelectedSection();
                 Document item = new Document();
                 item.setMode(0);
                 item.setSubject(section.getFileName());
@@ -58,17 +58,17 @@ public class SaveDialog extends CenteredDialog {
                 item.setDirectory(folderField.getText().trim());
                 item.setSize(section.getSize());
                 item.setPageSize(section.getPageSize());
-                item.setOwner(owner.taskTree.getOwner());
+                item.setOwner(owner.accountTree.getOwner());
                 item.addLine(section.getRawText());
                 for (String id : section.getMailIds())
                     item.addLine(id);
                 // queued as UploadDialog's immediate mode queues an upload
-                owner.taskModel.add(item);
-                item.setItemTask(new ItemTask(item, owner.manager.getStore(), owner.listener));
+                owner.settings.add(item);
+                item.setItemTask(new ItemTask(item, owner.navigation.getStore(), owner.listener));
                 item.setState(0);
-                item.setTransferTask(owner.createTask(item, (BookHandler) owner.taskModel.getHandlers().get(owner.taskTree.getSelectedIndex())));
-                owner.getWorker(owner.taskTree.getSelectedId()).write(item.getTask());
-                owner.manager.getStore().save();
+                item.setTransferTask(owner.createTask(item, (BookHandler) owner.settings.getHandlers().get(owner.accountTree.getSelectedIndex())));
+                owner.getWorker(owner.accountTree.getSelectedId()).write(item.getTask());
+                owner.navigation.getStore().save();
                 dispose();
             }
         });

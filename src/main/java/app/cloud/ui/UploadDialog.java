@@ -31,7 +31,7 @@ import app.worker.ResultWriter;
 
 /**
  * Modal dialog that turns each non-blank line of the path area into a mode-1 Document. Each item
- * is added to the task model and is either queued at once or left in state 3.
+ * is added to the in-progress list and is either queued at once or left in state 3.
  */
 public class UploadDialog extends JDialog {
 
@@ -158,8 +158,8 @@ public class UploadDialog extends JDialog {
                             item.setPath(line);
                             item.setMode(1);
                             item.setDate(formatter.format(new Date()));
-                            item.setOwner(owner.taskTree.getOwner());
-                            item.setTitle(owner.taskTree.getSelectedPath());
+                            item.setOwner(owner.accountTree.getOwner());
+                            item.setTitle(owner.accountTree.getSelectedPath());
                             // Each item gets the directory of its own line's file.
                             lastDir = new File(line).getAbsolutePath();
                             rememberParentDir();
@@ -186,19 +186,19 @@ public class UploadDialog extends JDialog {
                             item.setSize(f.length());
                             // The page size is the model's chunk size times an integer factor
                             // parsed from a stored string.
-                            item.setPageSize(owner.taskModel.getChunkSize() * Integer.parseInt(MailDiskUtil.decryptString("f0fb9e526ac7c3620e14922a49998e1c684a8575e97d37d6")));
+                            item.setPageSize(owner.settings.getChunkSize() * Integer.parseInt(MailDiskUtil.decryptString("f0fb9e526ac7c3620e14922a49998e1c684a8575e97d37d6")));
                             if (all) {
-                                owner.taskModel.add(item);
+                                owner.settings.add(item);
                                 if (immediateRadio.isSelected()) {
                                     // Immediate mode sets state 0 and builds the task from the
                                     // handler at the selected tree index. It writes the task to
                                     // the worker for the selected id, so the tree index must match
                                     // the handler list.
-                                    ItemTask st = new ItemTask(item, owner.manager.getStore(), owner.listener);
+                                    ItemTask st = new ItemTask(item, owner.navigation.getStore(), owner.listener);
                                     item.setItemTask(st);
                                     item.setState(0);
-                                    ResultWriter session = owner.getWorker(owner.taskTree.getSelectedId());
-                                    item.setTransferTask(owner.createTask(item, (BookHandler) owner.taskModel.getHandlers().get(owner.taskTree.getSelectedIndex())));
+                                    ResultWriter session = owner.getWorker(owner.accountTree.getSelectedId());
+                                    item.setTransferTask(owner.createTask(item, (BookHandler) owner.settings.getHandlers().get(owner.accountTree.getSelectedIndex())));
                                     session.write(item.getTask());
                                 } else {
                                     // State 3 keeps the item in the model without starting it.
@@ -207,7 +207,7 @@ public class UploadDialog extends JDialog {
                             }
                         }
                         // The store is saved once, after all lines.
-                        owner.manager.getStore().save();
+                        owner.navigation.getStore().save();
                     }
                     if (all) {
                         dispose();

@@ -84,11 +84,11 @@ public class UploadTask extends TransferTask {
                     // There is no delay after the last page. The delay is in seconds, so 3 gives
                     // sleep(3000).
                     if (i < n - 1) {
-                        item.log(MailDiskUtil.decryptString("7925926596c9196f684a8575e97d37d6") + (i + 1) + MailDiskUtil.decryptString("5d2d4d6d08621ef009982e303d2d09815ced6b1e9f142d0fa82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b") + owner.taskModel.getDelay() + MailDiskUtil.decryptString("76520825ed3a1423684a8575e97d37d6"));
+                        item.log(MailDiskUtil.decryptString("7925926596c9196f684a8575e97d37d6") + (i + 1) + MailDiskUtil.decryptString("5d2d4d6d08621ef009982e303d2d09815ced6b1e9f142d0fa82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b") + owner.settings.getDelay() + MailDiskUtil.decryptString("76520825ed3a1423684a8575e97d37d6"));
                         // The waiting flag is set only for the sleep. An interrupt ends the wait
                         // early, clears the flag, and the loop moves to the next page.
                         item.setWaiting(true);
-                        sleep(owner.taskModel.getDelay() * 1000);
+                        sleep(owner.settings.getDelay() * 1000);
                         item.setWaiting(false);
                     }
                 } catch (InterruptedException ex) {
@@ -114,9 +114,9 @@ public class UploadTask extends TransferTask {
                 }
                 try {
                     if (i < n - 1) {
-                        item.log(MailDiskUtil.decryptString("7925926596c9196f684a8575e97d37d6") + (i + 1) + MailDiskUtil.decryptString("5d2d4d6d08621ef05fdde76551f3a1cc820f828e0bbd93d1a82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b") + owner.taskModel.getDelay() + MailDiskUtil.decryptString("76520825ed3a1423684a8575e97d37d6"));
+                        item.log(MailDiskUtil.decryptString("7925926596c9196f684a8575e97d37d6") + (i + 1) + MailDiskUtil.decryptString("5d2d4d6d08621ef05fdde76551f3a1cc820f828e0bbd93d1a82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b") + owner.settings.getDelay() + MailDiskUtil.decryptString("76520825ed3a1423684a8575e97d37d6"));
                         item.setWaiting(true);
-                        sleep(owner.taskModel.getDelay() * 1000);
+                        sleep(owner.settings.getDelay() * 1000);
                         item.setWaiting(false);
                     }
                 } catch (InterruptedException ex) {

@@ -56,7 +56,7 @@ class MailDiskTest {
     }
 
     JTree accounts() {
-        return find(frame.taskTree, JTree.class, t -> true);
+        return find(frame.accountTree, JTree.class, t -> true);
     }
 
     JTree transfers() {
@@ -103,7 +103,7 @@ class MailDiskTest {
         assertEquals(11, find(frame, FileToolBar.class, b -> true).getComponentCount() - 2);
         assertEquals(List.of("帐号"), labels(accounts()));
         assertEquals(List.of("上传/下载", "正在进行", "已上传", "已下载", "回收站"), labels(transfers()));
-        assertEquals("序号", frame.taskList.getModel().getColumnName(0));
+        assertEquals("序号", frame.fileList.getModel().getColumnName(0));
         assertNotNull(find(frame, QuotaPanel.class, p -> p.isShowing()));
     }
 

@@ -110,7 +110,7 @@ public class SettingsDialog extends CenteredDialog {
                 settings.setDelay(Integer.parseInt(delayField.getText().trim()));
                 settings.setChunkSize(Integer.parseInt(chunkField.getText().trim()));
                 settings.setMailMode(mailModeBox.isSelected());
-                frame.taskTree.reload();
+                frame.accountTree.reload();
                 dispose();
             }
         });
