@@ -49,21 +49,21 @@ public class DirectoryDialog extends JDialog {
         bindActions(parent, mode, this);
     }
 
-    private void bindActions(final DownloadFrame owner, final int mode, final JDialog parent) {
+    private void bindActions(final DownloadFrame owner, final int mode, final JDialog dialog) {
         confirmButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                int n = owner.accountTree.getSelectedIndex();
+                int n = owner.accountTree.getSelectedRow();
                 // With no node selected nothing happens and the dialog stays open.
                 if (n > -1) {
-                    Book file = (Book) owner.settings.getBooks().get(n);
+                    Book book = owner.settings.getBooks().get(n);
                     // The trimmed name is compared exactly, case-sensitively, with the selected
                     // book's chapter names. On a clash the dialog stays open.
-                    if (nameExists(file, nameField.getText().trim())) {
+                    if (nameExists(book, nameField.getText().trim())) {
                         JOptionPane.showMessageDialog(owner, nameField.getText().trim() + "已经存在!", "提示", JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
-                    final BookHandler f = (BookHandler) owner.settings.getHandlers().get(owner.accountTree.getSelectedIndex());
-                    final ProgressDialog progress = new ProgressDialog(parent, confirmButton, "正在执行...");
+                    final BookHandler handler = owner.settings.getHandlers().get(owner.accountTree.getSelectedRow());
+                    final ProgressDialog progress = new ProgressDialog(dialog, confirmButton, "正在执行...");
                     new BackgroundTask() {
                         boolean success = false;
 
@@ -73,14 +73,14 @@ public class DirectoryDialog extends JDialog {
                                 progress.setVisible(true);
                                 // login is called once when the handler is not logged in. Success is
                                 // reported only when nothing throws and the handler is logged in.
-                                if (!f.isLoggedIn()) {
+                                if (!handler.isLoggedIn()) {
                                     progress.setMessage("尚未登录，正在登录...");
-                                    f.login();
+                                    handler.login();
                                 }
-                                if (f.isLoggedIn()) {
+                                if (handler.isLoggedIn()) {
                                     if (mode == 1) {
                                         progress.setMessage("正在创建目录...");
-                                        f.makeFolder(owner.accountTree.getSelectedPath(), nameField.getText().trim());
+                                        handler.makeFolder(owner.accountTree.getSelectedPath(), nameField.getText().trim());
                                     } else {
                                         progress.setMessage("正在重命名目录...");
                                         String path = owner.accountTree.getSelectedPath();
@@ -88,10 +88,10 @@ public class DirectoryDialog extends JDialog {
                                         // "root/docs/a" becomes "docs/a". With no slash, indexOf
                                         // gives -1 and the whole path is kept.
                                         String from = path.substring(path.indexOf("/") + 1);
-                                        f.renameFolder(from, nameField.getText().trim());
+                                        handler.renameFolder(from, nameField.getText().trim());
                                     }
                                 }
-                                success = f.isLoggedIn();
+                                success = handler.isLoggedIn();
                                 return null;
                             } catch (Exception ee) {
                                 success = false;
@@ -122,10 +122,9 @@ public class DirectoryDialog extends JDialog {
         });
     }
 
-    private boolean nameExists(Book f, String s) {
-        String[] items = f.getChapterNames();
-        for (String item : items) {
-            if (item.equals(s)) {
+    private boolean nameExists(Book book, String name) {
+        for (String chapter : book.getChapterNames()) {
+            if (chapter.equals(name)) {
                 return true;
             }
         }
