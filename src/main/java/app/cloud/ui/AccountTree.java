@@ -46,10 +46,6 @@ public class AccountTree extends TreePanel {
         return root.getIndex(node);
     }
 
-    public int getSelectedIndex() {
-        return getSelectedRow();
-    }
-
     // "root/docs/a": the chapter name of the selected folder
     public String getSelectedPath() {
         return getSelectedRow() < 0 ? null : (String) ((NodeData) getSelectedNode().getUserObject()).getTag();

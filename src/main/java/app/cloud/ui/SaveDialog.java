@@ -9,7 +9,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import app.model2.BookHandler;
 import app.model2.Document;
 import app.model2.Section;
 import app.transfer.ItemTask;
@@ -66,7 +65,7 @@ public class SaveDialog extends CenteredDialog {
                 owner.settings.add(item);
                 item.setItemTask(new ItemTask(item, owner.navigation.getStore(), owner.listener));
                 item.setState(0);
-                item.setTransferTask(owner.createTask(item, (BookHandler) owner.settings.getHandlers().get(owner.accountTree.getSelectedIndex())));
+                item.setTransferTask(owner.createTask(item, owner.settings.getHandlers().get(owner.accountTree.getSelectedRow())));
                 owner.getWorker(owner.accountTree.getSelectedId()).write(item.getTask());
                 owner.navigation.getStore().save();
                 dispose();

@@ -22,7 +22,6 @@ import javax.swing.JTextField;
 
 import app.config.AppSettings;
 import app.storage.MailDiskUtil;
-import app.model2.BookHandler;
 import app.model2.Document;
 import app.transfer.ItemTask;
 import app.util.ClipboardUtil;
@@ -131,8 +130,7 @@ public class UploadDialog extends JDialog {
                 if (result == JFileChooser.APPROVE_OPTION) {
                     // This stores the path of one chosen file, not of its directory.
                     lastDir = fileChooser.getSelectedFile().getPath();
-                    File[] ff = fileChooser.getSelectedFiles();
-                    for (File f : ff) {
+                    for (File f : fileChooser.getSelectedFiles()) {
                         // Each file is appended with CRLF, so later choices add to earlier ones.
                         pathArea.setText(pathArea.getText() + f.getPath() + "\r\n");
                     }
@@ -194,12 +192,12 @@ public class UploadDialog extends JDialog {
                                     // handler at the selected tree index. It writes the task to
                                     // the worker for the selected id, so the tree index must match
                                     // the handler list.
-                                    ItemTask st = new ItemTask(item, owner.navigation.getStore(), owner.listener);
-                                    item.setItemTask(st);
+                                    ItemTask itemTask = new ItemTask(item, owner.navigation.getStore(), owner.listener);
+                                    item.setItemTask(itemTask);
                                     item.setState(0);
-                                    ResultWriter session = owner.getWorker(owner.accountTree.getSelectedId());
-                                    item.setTransferTask(owner.createTask(item, (BookHandler) owner.settings.getHandlers().get(owner.accountTree.getSelectedIndex())));
-                                    session.write(item.getTask());
+                                    ResultWriter worker = owner.getWorker(owner.accountTree.getSelectedId());
+                                    item.setTransferTask(owner.createTask(item, owner.settings.getHandlers().get(owner.accountTree.getSelectedRow())));
+                                    worker.write(item.getTask());
                                 } else {
                                     // State 3 keeps the item in the model without starting it.
                                     item.setState(3);
