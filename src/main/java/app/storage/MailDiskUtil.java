@@ -129,7 +129,7 @@ public class MailDiskUtil extends BaseDiskUtil {
             // Only inbox items get type 3 and an index equal to their position. Sent, draft and
             // trash items keep what decodeMessage set.
             int i=0;
-            for(MailItem item: (List<MailItem>) emailState.getInbox()){
+            for(MailItem item: emailState.getInbox()){
                 item.setType(3);
                 item.setIndex(i++);
             }
@@ -147,22 +147,22 @@ public class MailDiskUtil extends BaseDiskUtil {
 	public static void saveMailbox(String user, MailboxState emailState){
         try{
             StringBuffer seg=new StringBuffer();
-            for(MailItem item: (List<MailItem>) emailState.getInbox()){
+            for(MailItem item: emailState.getInbox()){
                 seg.append(decodeLiteral("cae016d73eba3b8d23a070c78603f56c"));
                 seg.append(encodeMessage((MailMessage) item));
                 seg.append(decodeLiteral("d790c6efb73ba538684a8575e97d37d6"));
             }
-            for(MailItem item: (List<MailItem>) emailState.getDrafts()){
+            for(MailItem item: emailState.getDrafts()){
                 seg.append(decodeLiteral("af41a937e941f42c9c5f6809a96b0530"));
                 seg.append(encodeMessage((MailMessage) item));
                 seg.append(decodeLiteral("d790c6efb73ba538684a8575e97d37d6"));
             }
-            for(MailItem item: (List<MailItem>) emailState.getSent()){
+            for(MailItem item: emailState.getSent()){
                 seg.append(decodeLiteral("6118ae11b806c0af9c5f6809a96b0530"));
                 seg.append(encodeMessage((MailMessage) item));
                 seg.append(decodeLiteral("d790c6efb73ba538684a8575e97d37d6"));
             }
-            for(MailItem item: (List<MailItem>) emailState.getTrash()){
+            for(MailItem item: emailState.getTrash()){
                 seg.append(decodeLiteral("2e532e20d988f9309c5f6809a96b0530"));
                 seg.append(encodeMessage((MailMessage) item));
                 seg.append(decodeLiteral("d790c6efb73ba538684a8575e97d37d6"));
@@ -237,7 +237,7 @@ public class MailDiskUtil extends BaseDiskUtil {
     }
 
 
-	public static void loadAccount(String userName, UserAccount user, ServerSettings bookStore){
+	public static void loadAccount(String userName, UserAccount user, ServerSettings serverSettings){
          try{
             String seg=TextDecoder.decode(FileStore.read(StoragePaths.getDataDir(), userName));
             System.out.println("MailDiskUtil  readUserFile:"+seg);
@@ -265,10 +265,10 @@ public class MailDiskUtil extends BaseDiskUtil {
                 String[][] chapters =TextParser.splitRows(decodeLiteral("a703c6e7ee9269b620296619c48cc65bd9f9a5b998f6bc6a75a74005d338f15835421db0e91e550375a74005d338f158684a8575e97d37d6"), section[j][1], 3);
                 for(int i=0;i<chapters.length;i++){
                    Chapter chap=null;
-                   if(bookStore.isEnabled())
+                   if(serverSettings.isEnabled())
                      chap=new Chapter();
                    else
-                	chap=new ClientChapter(bookStore.getPort()*Integer.parseInt(decodeLiteral("f0fb9e526ac7c3620e14922a49998e1c684a8575e97d37d6")));
+                	chap=new ClientChapter(serverSettings.getPort()*Integer.parseInt(decodeLiteral("f0fb9e526ac7c3620e14922a49998e1c684a8575e97d37d6")));
                    chap.setName(chapters[i][0]);//name
                    chap.setTitle(chapters[i][2]);
                    // A chapter whose title equals the book id is stored under the id, so the
@@ -296,7 +296,7 @@ public class MailDiskUtil extends BaseDiskUtil {
                     // With no chapter stored under the id, the id itself becomes the current
                     // chapter name.
                     if(book.getChapters().containsKey(book.getId()))
-                        book.setCurrentChapter(((Chapter)book.getChapters().get(book.getId())).getName());
+                        book.setCurrentChapter(book.getChapters().get(book.getId()).getName());
                     else
                         book.setCurrentChapter(book.getId());
                     user.addBook(book);
@@ -348,10 +348,10 @@ public class MailDiskUtil extends BaseDiskUtil {
      * fields after it are file name, size and page size, the last two also in RADIX.
      */
     public static void parseMessageHeader(String token, MailMessage msg){
-        String book[]=token.substring(token.indexOf(decodeLiteral("0bb0ca61ee190e6a684a8575e97d37d6"))+1).split(decodeLiteral("b782611fe716343c684a8575e97d37d6"));
-        msg.setFileName(book[0]);//file name
-        msg.setSize(Long.parseLong(book[1], RADIX));//size
-        msg.setPageSize(Integer.parseInt(book[2], RADIX));
+        String fields[]=token.substring(token.indexOf(decodeLiteral("0bb0ca61ee190e6a684a8575e97d37d6"))+1).split(decodeLiteral("b782611fe716343c684a8575e97d37d6"));
+        msg.setFileName(fields[0]);//file name
+        msg.setSize(Long.parseLong(fields[1], RADIX));//size
+        msg.setPageSize(Integer.parseInt(fields[2], RADIX));
         // Converting through long drops any leading zero, so the code can come back one character
         // short. formatCode accepts that 9-character case.
         msg.setSubject(formatCode(Long.parseLong(token.substring(0,token.indexOf(decodeLiteral("0bb0ca61ee190e6a684a8575e97d37d6"))), RADIX)+""));
@@ -373,7 +373,7 @@ public class MailDiskUtil extends BaseDiskUtil {
             FileInputStream input= new FileInputStream(chunkFile(book.getLine(i+1)));
             FileChannel in = input.getChannel();
             long size= in.size();
-            MappedByteBuffer buf = (MappedByteBuffer) in.map(FileChannel.MapMode.READ_ONLY, 0, size);
+            MappedByteBuffer buf = in.map(FileChannel.MapMode.READ_ONLY, 0, size);
             out.write(buf);
             // The mapping is released right after copying, before the chunk file is deleted below.
             releaseDirectBuffer(buf);
