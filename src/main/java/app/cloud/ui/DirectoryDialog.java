@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import app.model2.Book;
 import app.model2.BookHandler;
@@ -45,7 +46,7 @@ public class DirectoryDialog extends JDialog {
         layout.setColumnWidth(0, 60.0);
 
         layout.setCell(0, 1, 1, 1);
-        layout.at(0, 0).setAlign(2);
+        layout.at(0, 0).setAlign(SwingConstants.LEFT);
         bindActions(parent, mode, this);
     }
 

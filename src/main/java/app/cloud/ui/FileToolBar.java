@@ -245,7 +245,7 @@ public class FileToolBar extends JToolBar {
 					int r = JOptionPane.showConfirmDialog(mainFrame,
 							"确认要删除所选目录吗?", "提示", JOptionPane.YES_NO_OPTION);
 					// 0 is JOptionPane.YES_OPTION. "No" and closing the dialog (-1) both cancel.
-					if (r != 0)
+					if (r != JOptionPane.YES_OPTION)
 						return;
 
 					final BookHandler handler = mainFrame.settings
@@ -368,8 +368,7 @@ public class FileToolBar extends JToolBar {
 				try {
 					// rundll32 url.dll,FileProtocolHandler is Windows-only. Elsewhere exec throws
 					// IOException, which is swallowed, so the click has no effect.
-					@SuppressWarnings("unused")
-					Process process = Runtime.getRuntime().exec(
+					Runtime.getRuntime().exec(
 							"rundll32   url.dll,FileProtocolHandler   "
 									+ "http://forum.example");
 				} catch (IOException e1) {
@@ -380,8 +379,7 @@ public class FileToolBar extends JToolBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
-					@SuppressWarnings("unused")
-					Process process = Runtime
+					Runtime
 							.getRuntime()
 							.exec("rundll32   url.dll,FileProtocolHandler   "
 									+ "http://forum.example/thread-18117-1-1.html");

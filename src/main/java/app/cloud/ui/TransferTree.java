@@ -18,10 +18,8 @@ public class TransferTree extends TreePanel {
         // Four fixed nodes, each tagged with a TransferState so that a selection maps to one
         // transfer list. The order here is the display order.
         root.add(new DefaultMutableTreeNode(new NodeData(TransferState.IN_PROGRESS, "正在进行")));
-        DefaultMutableTreeNode up = new DefaultMutableTreeNode(new NodeData(TransferState.UPLOADED, "已上传"));
-        root.add(up);
-        DefaultMutableTreeNode down = new DefaultMutableTreeNode(new NodeData(TransferState.DOWNLOADED, "已下载"));
-        root.add(down);
+        root.add(new DefaultMutableTreeNode(new NodeData(TransferState.UPLOADED, "已上传")));
+        root.add(new DefaultMutableTreeNode(new NodeData(TransferState.DOWNLOADED, "已下载")));
         root.add(new DefaultMutableTreeNode(new NodeData(TransferState.TRASH, "回收站")));
     }
 }

@@ -19,6 +19,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import app.config.AppSettings;
 import app.storage.MailDiskUtil;
@@ -95,7 +96,7 @@ public class UploadDialog extends JDialog {
         layout.setColumnWidth(0, 80.0);
 
 
-        layout.at(1, 0).setAlign(2);
+        layout.at(1, 0).setAlign(SwingConstants.LEFT);
         bindListeners(parent);
         pathArea.requestFocus();
     }
