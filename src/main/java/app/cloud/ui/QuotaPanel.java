@@ -10,7 +10,7 @@ import app.util.AppPaths;
 import app.widget.layout.FormLayout;
 
 public class QuotaPanel extends JPanel {
-    protected List files;
+    protected List books;
     protected JLabel mailboxSizeLabel = new JLabel();
     protected JLabel usageLabel = new JLabel();
     protected JLabel totalMailLabel = new JLabel();
@@ -19,9 +19,9 @@ public class QuotaPanel extends JPanel {
 
     DownloadFrame owner;
 
-    public QuotaPanel(DownloadFrame parent, List l) {
+    public QuotaPanel(DownloadFrame parent, List books) {
         super();
-        files = l;
+        this.books = books;
         owner = parent;
         // One column and five rows, one label per row.
         FormLayout layout = new FormLayout(1, 5, 5, 5);
@@ -50,21 +50,21 @@ public class QuotaPanel extends JPanel {
             pageCountLabel.setText("");
             mailsPerPageLabel.setText("");
         } else {
-            // Folder indexes are 1-based, so "3..." reads files.get(2).
-            Book f = (Book) files.get(n - 1);
+            // Folder indexes are 1-based, so "3..." reads books.get(2).
+            Book book = (Book) books.get(n - 1);
             // A total size of 0 or less is treated as no quota data and clears every label.
-            if (f.getTotalSize() > 0L) {
+            if (book.getTotalSize() > 0L) {
                 if (owner.isMailMode()) {
-                    mailboxSizeLabel.setText("邮箱大小：" + f.getTotalSize() + "M");
-                    usageLabel.setText("使用大小：" + f.getUsedSize() + "M");
-                    totalMailLabel.setText("一共有" + f.getMailCount() + "封邮件");
-                    pageCountLabel.setText("一共分" + f.getPageCount() + "页");
-                    mailsPerPageLabel.setText("每页" + f.getMailsPerPage() + "封邮件");
+                    mailboxSizeLabel.setText("邮箱大小：" + book.getTotalSize() + "M");
+                    usageLabel.setText("使用大小：" + book.getUsedSize() + "M");
+                    totalMailLabel.setText("一共有" + book.getMailCount() + "封邮件");
+                    pageCountLabel.setText("一共分" + book.getPageCount() + "页");
+                    mailsPerPageLabel.setText("每页" + book.getMailsPerPage() + "封邮件");
                 } else {
                     // Outside mail mode only these two labels are set; the other three keep their
                     // previous text.
-                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(f.getTotalSize()));
-                    usageLabel.setText("使用大小：" + AppPaths.formatSize(f.getUsedSize()));
+                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(book.getTotalSize()));
+                    usageLabel.setText("使用大小：" + AppPaths.formatSize(book.getUsedSize()));
                 }
             } else {
                 mailboxSizeLabel.setText("");
